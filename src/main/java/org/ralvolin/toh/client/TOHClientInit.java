@@ -1,0 +1,36 @@
+package org.ralvolin.toh.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.resources.Identifier;
+
+import org.lwjgl.glfw.GLFW;
+
+@Environment(EnvType.CLIENT)
+public class TOHClientInit implements ClientModInitializer {
+    /**
+     * Null until onInitializeClient runs. After that it holds the instance returned by the
+     * registration helper.
+     */
+    public static KeyMapping toggleKey;
+
+    /**
+     * Registers one binding, defaulting to H, under the "toh:main" category. The "key.toh.toggle"
+     * translation key names it in the controls screen.
+     */
+    @Override
+    public void onInitializeClient() {
+        // Register the toggle key binding
+        toggleKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
+            "key.toh.toggle",
+            InputConstants.Type.KEYSYM,
+            GLFW.GLFW_KEY_H, // Default to H key
+            KeyMapping.Category.register(Identifier.fromNamespaceAndPath("toh", "main"))
+        ));
+    }
+}
