@@ -1,0 +1,10 @@
+// Stand-in for Fabric Loader: what a mod's fabric.mod.json says of it.
+package net.fabricmc.loader.api.metadata;
+
+import net.fabricmc.loader.api.Version;
+
+public interface ModMetadata {
+    String getName();
+
+    Version getVersion();
+}

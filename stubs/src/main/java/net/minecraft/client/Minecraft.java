@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: the client.
+package net.minecraft.client;
+
+public class Minecraft {
+}
