@@ -153,7 +153,7 @@ class TOHTest {
         assertEquals(0, player.getInventory().size());
         tick(1);
         assertEquals(2, player.getInventory().size());
-        tick(10);
+        tick(20);
         assertEquals(22, player.getInventory().size());
         assertEquals(1, itemsOnTheGround());
     }
