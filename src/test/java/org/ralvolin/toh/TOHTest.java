@@ -25,6 +25,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.phys.AABB;
 
@@ -100,6 +101,9 @@ class TOHTest {
         player.setItemInHand(InteractionHand.MAIN_HAND, axe);
         assertEquals(22, blocksLost(level -> { }));
         assertEquals(5, axe.getDamageValue());
+        // A stripped oak log in the trunk is still oak
+        assertEquals(22, blocksLost(level -> level.setBlockAndUpdate(new BlockPos(0, 3, 0),
+                new Block("block.minecraft.stripped_oak_log").defaultBlockState())));
     }
 
     @Test

@@ -6,12 +6,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Every check matches substrings of the lowercased description id, so any block whose id contains
- * these fragments qualifies.
+ * these fragments qualifies; pumpkin and melon stems are crops, not logs.
  */
 public class TreeUtil {
     public static boolean isTreeLog(Block block) {
         String name = block.getDescriptionId().toLowerCase();
-        return name.contains("_log") || name.contains("_stem") || name.contains("_hyphae") || name.contains("_wood") || name.contains("_roots");
+        return name.contains("_log") || (name.contains("_stem") && !name.contains("pumpkin") && !name.contains("melon")) || name.contains("_hyphae") || name.contains("_wood") || name.contains("_roots");
     }
 
     public static boolean isTreeLeaf(Block block) {
@@ -50,11 +50,11 @@ public class TreeUtil {
         String oneId = one.getDescriptionId().toLowerCase();
         String twoId = two.getDescriptionId().toLowerCase();
         
-        // Type is the first underscore-separated word after the last dot.
-        // "block.minecraft.oak_log" gives "oak", while dark_oak gives "dark", so the two never
-        // match.
-        String oneType = oneId.substring(oneId.lastIndexOf('.') + 1).split("_")[0];
-        String twoType = twoId.substring(twoId.lastIndexOf('.') + 1).split("_")[0];
+        // Type is the first underscore-separated word after the last dot, past any "stripped_".
+        // "block.minecraft.stripped_oak_log" gives "oak", while dark_oak gives "dark", so the two
+        // never match.
+        String oneType = oneId.substring(oneId.lastIndexOf('.') + 1).replace("stripped_", "").split("_")[0];
+        String twoType = twoId.substring(twoId.lastIndexOf('.') + 1).replace("stripped_", "").split("_")[0];
         
         return oneType.equals(twoType);
     }
