@@ -90,7 +90,6 @@ public class TreeLogic {
             // Stops as soon as the axe is used up, leaving the remaining logs standing. Each log
             // costs 1 durability from the hand that holds the axe.
             if (axe.isEmpty()) break;
-            BlockState logState = world.getBlockState(logPos);
             world.destroyBlock(logPos, true);
             axe.hurtAndBreak(1, player, hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
         }
