@@ -11,6 +11,7 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.resources.Identifier;
 
 import org.lwjgl.glfw.GLFW;
+import org.ralvolin.toh.TOH;
 import org.ralvolin.toh.config.TOHConfig;
 
 @Environment(EnvType.CLIENT)
@@ -32,7 +33,7 @@ public class TOHClientInit implements ClientModInitializer {
             "key.toh.toggle",
             InputConstants.Type.KEYSYM,
             GLFW.GLFW_KEY_H, // Default to H key
-            KeyMapping.Category.register(Identifier.fromNamespaceAndPath("toh", "main"))
+            KeyMapping.Category.register(Identifier.fromNamespaceAndPath(TOH.MOD_ID, "main"))
         ));
 
         // Each press flips felling on the next client tick
